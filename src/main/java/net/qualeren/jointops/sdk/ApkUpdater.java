@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class ApkUpdater{
 	private final static String logTag = ApkUpdater.class.getName();
 
-	private static String updateUrl = "http://update.appupdate.example/";
+	private static String updateUrl = System.getProperty("jointops.update.url", "http://update.appupdate.example/");
 
 	private Context context;
 	private String apkName;
