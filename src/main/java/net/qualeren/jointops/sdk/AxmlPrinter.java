@@ -58,10 +58,10 @@ public class AxmlPrinter {
     public void writeIndentedLine(int indent, String str)
     {
         // Two spaces per level, capped at the length of INDENT_SPACES so deep nesting cannot
-        // overrun substring.
+        // overrun substring; each line ends with a line break.
         str = INDENT_SPACES.substring(0, Math.min(indent * 2,
                 INDENT_SPACES.length()))
-                + str;
+                + str + "\n";
         writeString(str);
     }
 
