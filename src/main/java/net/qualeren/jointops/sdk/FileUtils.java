@@ -123,7 +123,7 @@ public class FileUtils {
         // An empty name counts as absent without asking the AssetManager.
         if(am != null &&  !fileName.equals("")) {
             try {
-                am.open(fileName);
+                am.open(fileName).close();
                 exists = true;
             } catch (IOException e) {
             }
@@ -195,6 +195,13 @@ public class FileUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Closing the buffered stream closes the file stream beneath it.
+            try {
+                if (bis != null) bis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }
@@ -268,6 +275,7 @@ public class FileUtils {
             // Reading through the DigestInputStream feeds every byte into md, so the loop body is
             // empty.
             for(; dis.read(buffer) != -1; );
+            dis.close();
             // 16 digest bytes give a 32-character uppercase hex string. Any failure returns null.
             md5 = bytesToHex(md.digest());
             Log.d(TAG, String.format("%s, md5:%s", filePath, md5));

@@ -37,6 +37,7 @@ import android.os.Handler;
 import android.os.UserHandle;
 import android.os.storage.VolumeInfo;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -452,6 +453,7 @@ public class PackageManagerWrapper extends PackageManager{
 
 	@Override
 	public PackageInfo getPackageInfo(String packageName, int flags) throws NameNotFoundException{
+		if(!packageInfo.packageName.equals(packageName)) return delegate.getPackageInfo(packageName, flags);
 		return packageInfo;
 	}
 
@@ -479,7 +481,8 @@ public class PackageManagerWrapper extends PackageManager{
 	@Override
 	public List<PackageInfo> getPackagesHoldingPermissions(String[] permissions, int flags){
 		List<PackageInfo> infoList = delegate.getPackagesHoldingPermissions(permissions, flags);
-		infoList.add(packageInfo);
+		if(packageInfo.requestedPermissions != null && Arrays.asList(packageInfo.requestedPermissions).containsAll(Arrays.asList(permissions)))
+			infoList.add(packageInfo);
 		return infoList;
 	}
 

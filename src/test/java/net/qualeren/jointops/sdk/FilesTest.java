@@ -60,6 +60,7 @@ public class FilesTest {
         PackageManager pm = updater.loadInstalled().getContext().getPackageManager();
 
         assertEquals("net.qualeren.jointops.addon", pm.getPackageInfo("net.qualeren.jointops.addon", 0).packageName);
+        assertEquals(app.getPackageName(), pm.getPackageInfo(app.getPackageName(), 0).packageName);
         List<String> installed = new ArrayList<>();
         for (PackageInfo info : pm.getInstalledPackages(0)) {
             installed.add(info.packageName);
