@@ -41,16 +41,16 @@ public class NativeAdapter {
     /**
      * 监听结果，回传给 native 层
      */
-    private native static void onResult(int code, int h, String d);
+    private native static void onResult(int resultType, int resultCode, String resultData);
 
     static void onResult(Bundle params) {
         int functionCode = params.getInt("result_type");
-        int handler = params.getInt("result_code");
+        int resultCode = params.getInt("result_code");
         String data = params.getString("result_data");
         // Native always receives an empty string rather than null.
         if (data == null)
             data = "";
-        onResult(functionCode, handler, data);
+        onResult(functionCode, resultCode, data);
     }
 
     /**
@@ -88,10 +88,10 @@ public class NativeAdapter {
                     if (!TextUtils.isEmpty(json)) {
                         try {
                             JSONObject jsonObject = new JSONObject(json);
-                            Iterator it = jsonObject.keys();
+                            Iterator<String> it = jsonObject.keys();
                             while (it.hasNext()) {
                                 // 获得key
-                                String key = (String) it.next();
+                                String key = it.next();
                                 // All values are stored as strings, whatever their JSON type.
                                 String value = jsonObject.getString(key);
                                 params.putString(key, value);
