@@ -2,6 +2,7 @@ package net.qualeren.jointops.sdk.api;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -75,8 +76,7 @@ public final class Aipaipay {
      * All extras of action are copied into the Intent. With a null listener, results are logged as
      * errors and dropped. onAction callbacks are always ignored.
      */
-    public static void invoke(Bundle action, IOnResultListener onResultListener) {
-        final IOnResultListener listener = onResultListener;
+    public static void invoke(Bundle action, final IOnResultListener listener) {
         DispatchListener dispListener = new DispatchListener() {
             @Override
             public void onResult(Bundle result) {
@@ -117,8 +117,7 @@ public final class Aipaipay {
     private static String getClientId(Context context) {
         String result = "";
         try {
-            java.lang.String value = context.getPackageManager().getApplicationInfo(context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData.get("app_id").toString();
-            result = value;
+            result = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.get("app_id").toString();
         } catch (Exception e) {
             e.printStackTrace();
             result = "";
