@@ -102,7 +102,7 @@ public class ApkUpdater{
 			int dstVersion = dstInfo.versionCode;
 
 			// version is specified as incremental integer
-			if(srcVersion <= dstVersion && srcVersion != dstVersion){
+			if(srcVersion < dstVersion){
 				isNewer = false;
 			}			
 		}
@@ -239,10 +239,10 @@ public class ApkUpdater{
 
 		// read package information
 		PackageInfo pkgInfo = manager.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES | PackageManager.GET_CONFIGURATIONS | PackageManager.GET_GIDS | PackageManager.GET_INSTRUMENTATION | PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS | PackageManager.GET_RECEIVERS | PackageManager.GET_SERVICES | PackageManager.GET_SIGNATURES);
-		PluginEnvironment ctx = createPluginHelper(packageContext, apkPath, pluginDir, parent);	
+		PluginEnvironment helper = createPluginHelper(packageContext, apkPath, pluginDir, parent);	
 		PluginPackage pkg = new PluginPackage();
-		ClassLoader loader = ctx.getClassLoader();
-		pkg.load(packageContext, pkgInfo, ctx.getPluginData(), loader);
+		ClassLoader loader = helper.getClassLoader();
+		pkg.load(packageContext, pkgInfo, helper.getPluginData(), loader);
 
 		return pkg;
 	}
@@ -261,8 +261,6 @@ public class ApkUpdater{
 	 * @return pending update
 	 */
 	public boolean hasPendingUpdate(){
-		boolean hasUpdate = false;
-		
 		// get path to cache file
 		String cache = FileUtils.getCacheFilePath(context, apkName);
 
@@ -295,7 +293,7 @@ public class ApkUpdater{
 			}
 		}
 		
-		return hasUpdate;
+		return false;
 	}
 
 	/**
@@ -304,19 +302,19 @@ public class ApkUpdater{
 	 * @return update
 	 */
 	public boolean isCurrentVersionValid(){
-		boolean msgState = true;
+		boolean needsInstall = true;
 		// check if current version is already the highest possible
 		String dst = FileUtils.getDirFilePath(context, apkName, 0);
 		if(new File(dst).exists()){
 			PackageManager pm = context.getPackageManager();
 			PackageInfo pkgInfo = pm.getPackageArchiveInfo(dst, PackageManager.GET_CONFIGURATIONS | PackageManager.GET_META_DATA | PackageManager.GET_SIGNATURES);
 			if(pkgInfo != null){
-				msgState = isNewerThanJson(pkgInfo.versionCode);
+				needsInstall = isNewerThanJson(pkgInfo.versionCode);
 			}
 		}
 		
 		// check if installed version is newer than json configured
-		return msgState;
+		return needsInstall;
 	}
 
 	/**
