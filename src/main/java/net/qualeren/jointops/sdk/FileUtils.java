@@ -207,8 +207,7 @@ public class FileUtils {
     }
 
     public static JSONObject parseJsonStream(InputStream stream) {
-        JSONObject result;
-        result = null;
+        JSONObject result = null;
         String data = readStreamToString(stream);
         try {
             // The read yields "" rather than null for an empty stream, and "" fails to parse, so
@@ -228,7 +227,7 @@ public class FileUtils {
         PackageManager pkgMgr = context.getPackageManager();
         PackageInfo info = pkgMgr.getPackageArchiveInfo(filePath, PackageManager.GET_SIGNATURES |
                 PackageManager.GET_META_DATA | PackageManager.GET_CONFIGURATIONS);
-        return info != null? true:false;
+        return info != null;
     }
 
     public static boolean fileExists(String fileName) {
@@ -237,9 +236,8 @@ public class FileUtils {
 
     public static PackageInfo getApkPackageInfo(Context context, String filePath) {
         PackageManager pkgMgr = context.getPackageManager();
-        PackageInfo info = pkgMgr.getPackageArchiveInfo(filePath, PackageManager.GET_SIGNATURES |
+        return pkgMgr.getPackageArchiveInfo(filePath, PackageManager.GET_SIGNATURES |
                 PackageManager.GET_META_DATA | PackageManager.GET_CONFIGURATIONS);
-        return info;
     }
 
     /**
@@ -287,8 +285,7 @@ public class FileUtils {
     }
 
     public static JSONObject parseJsonFile(String filePath) {
-        JSONObject result;
-        result = null;
+        JSONObject result = null;
         String data = readFileToString(filePath);
         // readFileToString gives "" for both a missing and an empty file, so both end up here and
         // return null.
