@@ -35,7 +35,7 @@ public class AxmlPrinter {
     public String readUtf16String(byte[] data, int offset) {
         // Little-endian 16-bit character count precedes the characters. For example bytes 05 00
         // give 5.
-        int length    = (data[offset + 1] << 8 & 0xFF00) | (data[offset + 0] & 0xFF);
+        int length    = (data[offset + 1] << 8 & 0xFF00) | (data[offset] & 0xFF);
         byte[] buffer = new byte[length];
         // Keeps only the low byte of each UTF-16 character
         for(int i = 0; i < length; i++) {
@@ -87,14 +87,13 @@ public class AxmlPrinter {
             // The scan moves in 4-byte steps, matching the alignment of the 32-bit fields.
             off += 4;
         }
-        int indent    	   = 0;
+        int indent = 0;
         // Holds -2 until a start tag has been seen.
         int startLineNumber = -2;
         while (off < data.length) {
             int blockType = readInt32(data, off);
             // Within a tag block, the line number sits at +8 and the name index at +20.
             int lineNumber = readInt32(data, off + 8);
-            readInt32(data, off + 16);
             int nameIndex = readInt32(data, off + 20);
             if (blockType == START_TAG_TYPE) {
                 off += 24; // 16 + 8
