@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import qualeren.jointops.download.ApkDownloader;
 
 /**
- * Job 7: the addon is installed from the assets, replaced by newer ones and updated from the server.
+ * The addon is installed from the assets, replaced by newer ones and updated from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApkUpdaterTest {

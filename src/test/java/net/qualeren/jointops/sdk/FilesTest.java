@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import qualeren.jointops.download.ApkDownloader;
 
 /**
- * Jobs 9-11: manifest printing, the addon's package manager and the file helpers.
+ * Manifest printing, the addon's package manager and the file helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilesTest {

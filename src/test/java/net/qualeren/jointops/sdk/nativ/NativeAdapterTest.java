@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import qualeren.jointops.download.ApkDownloader;
 
 /**
- * Job 8: native calls reach the addon on the main looper and the answers go back to native.
+ * Native calls reach the addon on the main looper and the answers go back to native.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdapterTest {

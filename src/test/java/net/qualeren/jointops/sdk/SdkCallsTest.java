@@ -34,10 +34,11 @@ import org.robolectric.shadows.ShadowLog;
 import qualeren.jointops.download.ApkDownloader;
 
 /**
- * Jobs 1-6 through Aipaipay and Invoker on the example host app, answered by the addon stand-in.
+ * Initialize, login, payment, game reports, activities and terminate through Aipaipay and Invoker
+ * on the example host app, answered by the addon stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SdkJobsTest {
+public class SdkCallsTest {
     private final List<Bundle> answers = new ArrayList<>();
     private final ResultListener collect = new ResultListener() {
         @Override
